@@ -18,7 +18,6 @@ import com.miritix.camera.android.edit.text.core.TextStyle;
 import com.miritix.camera.android.edit.text.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Holds two single-line children stacked vertically, with a dashed rule between them. The first
@@ -152,8 +151,8 @@ public class PluginTextTemplet extends GroupTextTemplet {
     public void setText(String text) {
         super.setText(text);
         // Any change that can resize a child is followed by a relayout around the current center.
-        RectF childValidRect1 = ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect();
-        RectF childValidRect2 = ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect();
+        RectF childValidRect1 = mChildTextTemplet.get(0).getValidRect();
+        RectF childValidRect2 = mChildTextTemplet.get(1).getValidRect();
         countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), childValidRect1, childValidRect2);
     }
 
@@ -163,8 +162,8 @@ public class PluginTextTemplet extends GroupTextTemplet {
         // The font size is multiplied by the scale returned from the super call, not by the raw
         // argument.
         setFontSize(getFontSize() * scale);
-        RectF childValidRect1 = ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect();
-        RectF childValidRect2 = ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect();
+        RectF childValidRect1 = mChildTextTemplet.get(0).getValidRect();
+        RectF childValidRect2 = mChildTextTemplet.get(1).getValidRect();
         countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), childValidRect1, childValidRect2);
         return scale;
     }
@@ -172,24 +171,24 @@ public class PluginTextTemplet extends GroupTextTemplet {
     @Override
     public void setAlign(Layout.Alignment align) {
         super.setAlign(align);
-        RectF childValidRect1 = ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect();
-        RectF childValidRect2 = ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect();
+        RectF childValidRect1 = mChildTextTemplet.get(0).getValidRect();
+        RectF childValidRect2 = mChildTextTemplet.get(1).getValidRect();
         countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), childValidRect1, childValidRect2);
     }
 
     @Override
     public void setFont(String packageName, String fontPath) {
         super.setFont(packageName, fontPath);
-        RectF childValidRect1 = ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect();
-        RectF childValidRect2 = ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect();
+        RectF childValidRect1 = mChildTextTemplet.get(0).getValidRect();
+        RectF childValidRect2 = mChildTextTemplet.get(1).getValidRect();
         countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), childValidRect1, childValidRect2);
     }
 
     @Override
     public void setShadow(boolean shadow) {
         super.setShadow(shadow);
-        RectF childValidRect1 = ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect();
-        RectF childValidRect2 = ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect();
+        RectF childValidRect1 = mChildTextTemplet.get(0).getValidRect();
+        RectF childValidRect2 = mChildTextTemplet.get(1).getValidRect();
         countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), childValidRect1, childValidRect2);
     }
 
@@ -216,7 +215,7 @@ public class PluginTextTemplet extends GroupTextTemplet {
         mCacheMatrix.reset();
         mCacheMatrix.setScale(isFlipHorizontal() ? -1 : 1, (isFlipVertical() ? -1 : 1), mVaildRectF.centerX(), mVaildRectF.centerY());
         canvas.concat(mCacheMatrix);
-        for (ITextTemplet templet : (List<ITextTemplet>) (List) mChildTextTemplet) {
+        for (ITextTemplet templet : mChildTextTemplet) {
             // Each child gets the group's valid rect as its bound, not the outer bound.
             templet.draw(canvas, getValidRect());
         }
