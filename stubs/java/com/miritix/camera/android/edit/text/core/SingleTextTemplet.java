@@ -23,6 +23,7 @@ public abstract class SingleTextTemplet extends BaseTextTemplet {
     @Override
     void prepare() {
         mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        mTextPaint.setTypeface(Typeface.DEFAULT);
     }
 
     @Override
@@ -41,11 +42,21 @@ public abstract class SingleTextTemplet extends BaseTextTemplet {
         mTextPaint.setAlpha(Math.round(alpha * 255));
     }
 
-    /** The path "default" is the system's default typeface; any other path must be a font file. */
+    /**
+     * The path "default" is the system's default typeface; any other path must be a font file. The
+     * style stays.
+     */
     @Override
     public void setFont(String packageName, String fontPath) {
         super.setFont(packageName, fontPath);
-        mTextPaint.setTypeface("default".equals(fontPath) ? Typeface.DEFAULT : Typeface.createFromFile(fontPath));
+        Typeface typeface = "default".equals(fontPath) ? Typeface.DEFAULT : Typeface.createFromFile(fontPath);
+        mTextPaint.setTypeface(Typeface.create(typeface, mTextPaint.getTypeface().getStyle()));
+    }
+
+    @Override
+    public void setStyle(TextStyle style) {
+        super.setStyle(style);
+        mTextPaint.setTypeface(Typeface.create(mTextPaint.getTypeface(), style == TextStyle.BOLD ? Typeface.BOLD : Typeface.NORMAL));
     }
 
     @Override

@@ -2,5 +2,6 @@
 package com.miritix.camera.android.edit.text.core;
 
 public enum TextStyle {
-    NORMAL
+    NORMAL,
+    BOLD
 }

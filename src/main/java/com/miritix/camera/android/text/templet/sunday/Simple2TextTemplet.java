@@ -188,6 +188,7 @@ public class Simple2TextTemplet extends SingleTextTemplet {
     @Override
     public void setStyle(TextStyle style) {
         super.setStyle(style);
+        refreshText();
     }
 
     @Override

@@ -264,6 +264,9 @@ public class SundayTempletTest {
             single.setAlign(Layout.Alignment.ALIGN_OPPOSITE);
             single.setShadow(true);
             single.setFont("default", "default");
+            float width = r.width();
+            single.setStyle(TextStyle.BOLD);
+            assertTrue(r.width() > width);
             assertEquals(380, r.centerX(), E);
             assertEquals(270, r.centerY(), E);
         }
